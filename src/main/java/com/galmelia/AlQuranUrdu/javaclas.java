@@ -1,0 +1,7 @@
+package com.galmelia.AlQuranUrdu;
+
+/**
+ * Empty class with no members.
+ */
+public class javaclas {
+}

@@ -1,0 +1,5 @@
+package com.galmelia.interfaces;
+
+public interface AyatNotifier {
+    void notifyAyatList();
+}
