@@ -24,6 +24,7 @@ import com.galmelia.AlQuranUrdu.AyathListActivity;
 import com.galmelia.AlQuranUrdu.R;
 import com.galmelia.AppManager.Common;
 import com.galmelia.AppManager.DataManager;
+import com.galmelia.AppObjects.Ayath;
 import com.galmelia.AppObjects.Bookmark;
 import com.galmelia.AppObjects.Surah;
 import com.galmelia.ConnectionUtils.RequestHandler;
@@ -85,7 +86,7 @@ public class BookMarkDialog extends Dialog implements OnItemClickListener {
 	}
 
 	/**
-	 * On a parse that succeeds, this sets the current surah and navigates. A null parse shows a
+	 * On a parse that succeeds, this stores the ayahs, sets the current surah and navigates. A null parse shows a
 	 * toast. An exception is only logged, with no navigation.
 	 */
 	private void LoadAyath(final Surah surah, final int ayah_no) {
@@ -103,8 +104,10 @@ public class BookMarkDialog extends Dialog implements OnItemClickListener {
 					JSONObject json = new JSONObject(jsonString);
 					finalJson = json.getString("data");
 
-					if (new Common().parseAyathJson(finalJson) != null)
+					ArrayList<Ayath> ayahs = new Common().parseAyathJson(finalJson);
+					if (ayahs != null)
 					{
+						db.add_Ayah_Info(surah.getSurahID(), ayahs);
 						dataManager.setSurah(surah);
 						ChangActivity(ayah_no);
 

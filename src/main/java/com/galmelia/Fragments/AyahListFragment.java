@@ -116,11 +116,12 @@ public class AyahListFragment extends Fragment implements AyatClickListner
         tf = Typeface.createFromAsset(getActivity().getAssets(), "me_quran_volt_newmet.ttf");
         arabiczipurl = UrlSetting.getUrl(getActivity(), 3) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
         // This runs after the restore, so an "ayah_no" argument wins over a saved position. The
-        // argument is a String, and parseInt throws if it is not numeric.
+        // argument is a String, and parseInt throws if it is not numeric. Ayah numbers start at 1
+        // and list positions at 0.
         Bundle bundle = getArguments();
         if (bundle != null)
         {
-            playPosition = Integer.parseInt(bundle.getString("ayah_no"));
+            playPosition = Integer.parseInt(bundle.getString("ayah_no")) - 1;
         }
     }
 
@@ -347,7 +348,7 @@ public class AyahListFragment extends Fragment implements AyatClickListner
                 // The seekbar runs 0..100 (see setMax in playAudio). Its progress is converted
                 // against the total duration before seeking.
                 int totalDuration = audioplayer.getPlayerDuration();
-                int currentPosition = playerutils.getProgressPercentage(seekBar.getProgress(), totalDuration);
+                int currentPosition = playerutils.progressToTimer(seekBar.getProgress(), totalDuration);
                 audioplayer.playerSeekto(currentPosition);
                 // update timer progress again
                 UpdatePlayerProgress();

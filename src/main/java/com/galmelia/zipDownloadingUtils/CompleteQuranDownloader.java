@@ -1,10 +1,17 @@
 package com.galmelia.zipDownloadingUtils;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
+import com.galmelia.AlQuranUrdu.R;
 import com.galmelia.AppManager.AppConstants;
 import com.galmelia.AppManager.Common;
 import com.galmelia.AppManager.DataManager;
@@ -47,6 +54,8 @@ public class CompleteQuranDownloader {
 	private ArrayList<Integer> surah_history;
 	private ZipDownloader zipDownloader;
 	String transzipurl,arabiczipurl;
+	private static final String NOTIFICATION_CHANNEL = "downloads";
+	private static final int NOTIFICATION_ID = 1;
 
 	public CompleteQuranDownloader(Context context) {
 		this.mContext = context;
@@ -533,7 +542,17 @@ public class CompleteQuranDownloader {
 		
 	}
 	public void Show_Notification(String title2, String msg) {
-
+		NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, "Downloads", NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		Notification notification = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL)
+				.setSmallIcon(R.drawable.appicon)
+				.setContentTitle(title2)
+				.setContentText(msg)
+				.setAutoCancel(true)
+				.build();
+		manager.notify(NOTIFICATION_ID, notification);
 	}
 	
 

@@ -1,0 +1,108 @@
+package com.galmelia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galmelia.AppObjects.Ayath;
+import com.galmelia.AppObjects.QariInfo;
+import com.galmelia.AppObjects.Surah;
+import com.galmelia.DataBases.SqliteHelper;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: stored data, the network switch, and waiting for the app's threads. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+    }
+
+    public static Surah surah(int id, int ayahs, String name) {
+        Surah surah = new Surah();
+        surah.setSurahID(id);
+        surah.setSurahAyath(ayahs);
+        surah.setSurahNameEng(name);
+        surah.setSurahNameArabic("arabic " + name);
+        surah.setSurahNameTrans("meaning " + name);
+        surah.setAudiodatalink(String.format("%03d.zip", id));
+        surah.setFontfiles(1);
+        return surah;
+    }
+
+    /** Stores one qari and the given surahs, as the splash does after a sync. */
+    public static void storeSurahs(Surah... surahs) {
+        SqliteHelper db = new SqliteHelper(context());
+        QariInfo qari = new QariInfo();
+        qari.setQariName("Saad Al-Ghamdi");
+        qari.setQariLink("ghamdi");
+        qari.setQariKey("Free");
+        ArrayList<QariInfo> qaris = new ArrayList<>();
+        qaris.add(qari);
+        db.add_Qari_Info(qaris);
+        ArrayList<Surah> list = new ArrayList<>();
+        for (Surah s : surahs) {
+            list.add(s);
+        }
+        db.add_Surah_Info(list);
+    }
+
+    /** Stores ayahs 1..count of a surah, as a fetch does. */
+    public static void storeAyahs(int surahId, int count) {
+        ArrayList<Ayath> ayahs = new ArrayList<>();
+        for (int n = 1; n <= count; n++) {
+            Ayath ayath = new Ayath();
+            ayath.setAyath_No(n);
+            ayath.setAyath_arabic("arabic " + n);
+            ayath.setAyath_translatration("translit " + n);
+            ayath.setAyath_translation("translation " + n);
+            ayath.setAyath_arabicAudio(String.format("%03d%03d.mp3", surahId, n));
+            ayath.setAyath_transAudio("");
+            ayath.setAyath_fontfile(String.format("%03d.ttf", surahId));
+            ayahs.add(ayath);
+        }
+        new SqliteHelper(context()).add_Ayah_Info(surahId, ayahs);
+    }
+
+    /** Runs the main looper until the condition holds, while the app's threads work. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Builds the activity that the given one started, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}

@@ -1,0 +1,48 @@
+package com.galmelia;
+
+import static com.galmelia.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.galmelia.AlQuranUrdu.QuranSurahListActivity;
+import com.galmelia.AlQuranUrdu.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void offlineWithNothingStoredAsksToRetry() {
+        setOnline(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("Network Connection Problem", shadowOf(dialog).getTitle().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineWithStoredDataOpensSurahListAfterDelay() {
+        setOnline(false);
+        storeSurahs(surah(1, 7, "Al-Fatiha"), surah(2, 286, "Al-Baqarah"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        QuranSurahListActivity list = next(splash, QuranSurahListActivity.class);
+        assertTrue(splash.isFinishing());
+        ListView surahs = list.findViewById(com.galmelia.AlQuranUrdu.R.id.surah_listview);
+        assertEquals(2, surahs.getAdapter().getCount());
+    }
+}
