@@ -18,6 +18,9 @@ import com.galmelia.DataBases.SqliteHelper;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +85,31 @@ public final class AppTestSupport {
             ayahs.add(ayath);
         }
         new SqliteHelper(context()).add_Ayah_Info(surahId, ayahs);
+    }
+
+    /** A downloaded file's folder, as ZipDownloader lays them out under the cache directory. */
+    public static File downloadFolder(String path) {
+        return new File(context().getCacheDir(), ".AlQuranIS/" + path);
+    }
+
+    /**
+     * Writes what the downloads leave for a surah: its recitation for the default qari, its
+     * translation audio and its font, with the counts the app expects.
+     */
+    public static void storeDownloadedFiles(Surah surah, byte[] content) throws IOException {
+        int id = surah.getSurahID();
+        writeAudio(downloadFolder(id + "/SaadAl-Ghamdi"), id, surah.getSurahAyath(), id != 9, content);
+        writeAudio(downloadFolder("UTransData/" + id), id, surah.getSurahAyath(), id != 1 && id != 9, content);
+        File fonts = downloadFolder("Fontdata/" + id);
+        fonts.mkdirs();
+        Files.write(new File(fonts, String.format("%03d.ttf", id)).toPath(), new byte[] {1});
+    }
+
+    private static void writeAudio(File folder, int id, int ayahs, boolean opening, byte[] content) throws IOException {
+        folder.mkdirs();
+        for (int n = opening ? 0 : 1; n <= ayahs; n++) {
+            Files.write(new File(folder, String.format("%03d%03d.mp3", id, n)).toPath(), content);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's threads work. */

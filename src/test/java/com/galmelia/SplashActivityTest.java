@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.galmelia.DataBases.SqliteHelper;
 
 import java.time.Duration;
 
@@ -44,5 +47,31 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         ListView surahs = list.findViewById(com.galmelia.AlQuranUrdu.R.id.surah_listview);
         assertEquals(2, surahs.getAdapter().getCount());
+    }
+
+    @Test
+    public void firstStartOnlineStoresQarisAndSurahsThenOpensList() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SqliteHelper db = new SqliteHelper(context());
+        waitFor(() -> db.getSurahInfo().size() == 114);
+        assertEquals(3, db.getQariInfo().size());
+        assertEquals("Al-Baqarah", db.getSurahInfo().get(1).getSurahNameEng());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        QuranSurahListActivity list = next(splash, QuranSurahListActivity.class);
+        ListView surahs = list.findViewById(com.galmelia.AlQuranUrdu.R.id.surah_listview);
+        assertEquals(114, surahs.getAdapter().getCount());
+    }
+
+    @Test
+    @Config(shadows = UnreachableServer.class, instrumentedPackages = "com.galmelia.ConnectionUtils")
+    public void firstStartWithServerFailingAsksToRetryAndRetryStartsAgain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Network Connection Problem", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != dialog);
+        assertEquals("Network Connection Problem", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
