@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -53,15 +54,19 @@ public final class AppTestSupport {
         return surah;
     }
 
-    /** Stores one qari and the given surahs, as the splash does after a sync. */
+    public static QariInfo qari(String name, String link) {
+        QariInfo qari = new QariInfo();
+        qari.setQariName(name);
+        qari.setQariLink(link);
+        qari.setQariKey("Free");
+        return qari;
+    }
+
+    /** Stores the default qari and the given surahs, as the splash does after a sync. */
     public static void storeSurahs(Surah... surahs) {
         SqliteHelper db = new SqliteHelper(context());
-        QariInfo qari = new QariInfo();
-        qari.setQariName("Saad Al-Ghamdi");
-        qari.setQariLink("ghamdi");
-        qari.setQariKey("Free");
         ArrayList<QariInfo> qaris = new ArrayList<>();
-        qaris.add(qari);
+        qaris.add(qari("Saad Al-Ghamdi", "ghamdi"));
         db.add_Qari_Info(qaris);
         ArrayList<Surah> list = new ArrayList<>();
         for (Surah s : surahs) {
@@ -124,6 +129,12 @@ public final class AppTestSupport {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Presses a dialog's button; its listener runs on the main looper. */
+    public static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds the activity that the given one started, as Android would. */

@@ -69,7 +69,7 @@ public class SplashActivityTest {
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Network Connection Problem", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != dialog);
         assertEquals("Network Connection Problem", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
