@@ -39,7 +39,7 @@ public class SurahListActivityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static int speaker(QuranSurahListActivity activity, int position) {
+    static int speaker(QuranSurahListActivity activity, int position) {
         ImageView speaker = row(activity, position).findViewById(R.id.speaker);
         return shadowOf(speaker.getDrawable()).getCreatedFromResId();
     }
