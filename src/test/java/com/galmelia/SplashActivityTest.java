@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.galmelia.AppManager.Common;
 import com.galmelia.DataBases.SqliteHelper;
 
 import java.time.Duration;
@@ -73,5 +74,28 @@ public class SplashActivityTest {
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != dialog);
         assertEquals("Network Connection Problem", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = UnreachableServer.class, instrumentedPackages = "com.galmelia.ConnectionUtils")
+    public void serverFailingWithStoredQarisOpensTheStoredList() {
+        storeSurahs(surah(1, 7, "Al-Fatiha"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertEquals(1, ((ListView) next(splash, QuranSurahListActivity.class).findViewById(com.galmelia.AlQuranUrdu.R.id.surah_listview))
+                .getAdapter().getCount());
+    }
+
+    @Test
+    public void malformedAnswersParseToNullAndEmptyOnesToEmptyLists() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        assertNull(splash.parseSurahJson("{\"data\":[]}"));
+        assertNull(splash.parseSurahJson("[{\"S_Id\":1}]"));
+        assertTrue(splash.parseSurahJson("[]").isEmpty());
+        assertNull(splash.parseQariJson("[]"));
+        assertNull(splash.parseQariJson("{\"data\":[{\"QariName\":\"A\"}]}"));
+        assertNull(new Common().parseAyathJson("[{\"AyatNo\":1,\"ArabicText\":\"a\"}]"));
+        assertTrue(new Common().parseAyathJson("[]").isEmpty());
     }
 }

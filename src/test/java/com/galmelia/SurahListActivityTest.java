@@ -75,6 +75,17 @@ public class SurahListActivityTest {
     }
 
     @Test
+    public void openingASurahTheServerDoesNotKnowSaysSo() {
+        storeSurahs(surah(115, 3, "Unknown"));
+        QuranSurahListActivity activity = Robolectric.buildActivity(QuranSurahListActivity.class).setup().get();
+        row(activity, 0).findViewById(R.id.click_surah_row).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Network connectivity error. Check your network connection and try again. ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new SqliteHelper(context()).getSurahBoolean(115));
+    }
+
+    @Test
     public void longClickRemovesTheSurahsRecitation() throws Exception {
         storeSurahs(surah(1, 7, "Al-Fatiha"));
         storeAyahs(1, 7);
