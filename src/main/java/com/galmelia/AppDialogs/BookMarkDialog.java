@@ -86,8 +86,8 @@ public class BookMarkDialog extends Dialog implements OnItemClickListener {
 	}
 
 	/**
-	 * On a parse that succeeds, this stores the ayahs, sets the current surah and navigates. A null parse shows a
-	 * toast. An exception is only logged, with no navigation.
+	 * On a parse that succeeds, this stores the ayahs, sets the current surah and navigates. A null
+	 * parse shows a toast. An exception is only logged, with no navigation.
 	 */
 	private void LoadAyath(final Surah surah, final int ayah_no) {
 		requesthandler.setProgressEnable(true);
