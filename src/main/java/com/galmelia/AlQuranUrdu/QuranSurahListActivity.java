@@ -124,9 +124,8 @@ public class QuranSurahListActivity extends FragmentActivity implements TopBarFr
 	@Override
 	public void OnSurahLongCLick(Surah Delet_surah, int surah_pos) {
 		// The folder ZipDownloader.isSurahAudioPresent counts for the selected qari.
-		ZipDownloader zipDownloader = new ZipDownloader(this);
-		File folder = new File((zipDownloader.newBasePath(this) + Delet_surah.getSurahID() + "/"
-				+ dataManager.getQariInfo().getQariName()).replaceAll(" ", ""));
+		File folder = new File(new ZipDownloader(this).surahAudioPath(Delet_surah.getSurahID(),
+				dataManager.getQariInfo().getQariName()));
 		File[] files = folder.listFiles();
 		if (files != null) {
 			for (File file : files) {

@@ -544,16 +544,18 @@ public class ZipDownloader {
         // This must produce the same folder StartDownloading used with rootId = qari_id and subID
         // = qariName. The file count must equal itemCount exactly. A missing folder makes
         // listFiles return null, which gives false.
-        String path = newBasePath(mContext) + qari_id + "/" + qariName + "/";
-        path = path.replaceAll(" ", "");
-
-        File inputDir = new File(path);
+        File inputDir = new File(surahAudioPath(qari_id, qariName));
         File[] pictureFiles = inputDir.listFiles();
 
         if (pictureFiles != null && pictureFiles.length == itemCount)
             return true;
         else
             return false;
+    }
+
+    // The folder of a surah's recitation for one qari, as StartDownloading lays it out
+    public String surahAudioPath(int surahId, String qariName) {
+        return (newBasePath(mContext) + surahId + "/" + qariName + "/").replaceAll(" ", "");
     }
 
     public boolean isSurahTranPresent(int id, int itemCount) {
