@@ -21,11 +21,13 @@ import com.galmelia.AlQuranUrdu.AyathListActivity;
 import com.galmelia.AlQuranUrdu.QuranSurahListActivity;
 import com.galmelia.AlQuranUrdu.R;
 import com.galmelia.AppManager.DataManager;
+import com.galmelia.AppManager.MTextFont;
 import com.galmelia.AppObjects.AppSetting;
 import com.galmelia.AppObjects.Ayath;
 import com.galmelia.AppObjects.Bookmark;
 import com.galmelia.AppObjects.Surah;
 import com.galmelia.DataBases.SqliteHelper;
+import com.galmelia.zipDownloadingUtils.ZipDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +108,29 @@ public class AyathListActivityTest {
         press(notice, AlertDialog.BUTTON_NEGATIVE);
         Robolectric.buildActivity(AyathListActivity.class).setup();
         assertSame(notice, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void eachAyahShowsItsOwnDownloadedFontAndOneWithoutItTheDefault() throws Exception {
+        ArrayList<Ayath> ayahs = new ArrayList<>();
+        for (String font : new String[] {"a.ttf", "b.ttf", "c.ttf"}) {
+            Ayath ayath = new Ayath();
+            ayath.setAyath_No(ayahs.size() + 1);
+            ayath.setAyath_arabic("arabic");
+            ayath.setAyath_fontfile(font);
+            ayahs.add(ayath);
+        }
+        new SqliteHelper(context()).add_Ayah_Info(3, ayahs);
+        dataManager.setSurah(surah(3, 3, "Aal-E-Imran"));
+        File fonts = downloadFolder("Fontdata/3");
+        fonts.mkdirs();
+        Files.write(new File(fonts, "a.ttf").toPath(), new byte[] {1});
+        Files.write(new File(fonts, "c.ttf").toPath(), new byte[] {2});
+
+        AyathListActivity activity = Robolectric.buildActivity(AyathListActivity.class).setup().get();
+        String folder = new ZipDownloader(activity).newBasePath(activity, "/Fontdata/3/");
+        assertSame(MTextFont.get(folder + "c.ttf"), ((TextView) row(activity, 2).findViewById(R.id.ayath_arabic)).getTypeface());
+        assertNotSame(MTextFont.get(folder + "c.ttf"), ((TextView) row(activity, 1).findViewById(R.id.ayath_arabic)).getTypeface());
     }
 
     @Test
@@ -197,6 +224,8 @@ public class AyathListActivityTest {
         assertEquals(ContextCompat.getColor(activity, R.color.very_light_color), current.getColor());
         ColorDrawable other = (ColorDrawable) list.getAdapter().getView(1, null, list).findViewById(R.id.ll_bg).getBackground();
         assertEquals(ContextCompat.getColor(activity, R.color.white_colo), other.getColor());
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(ContextCompat.getColor(activity, R.color.white_colo), ((ColorDrawable) reused.findViewById(R.id.ll_bg).getBackground()).getColor());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("Abdul Basit", dataManager.getQariInfo().getQariName());

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -45,6 +46,8 @@ public class PlaybackTest {
         new DataManager(context()).setSurah(ikhlas);
         // The host's part: Robolectric's MediaPlayer plays any file for AYAH_MILLIS.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(AYAH_MILLIS, 0));
+        // Calls a player's state does not allow fail as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     /** Writes each ayah's recitation and translation, encrypted as the downloads hold them. */
@@ -77,7 +80,8 @@ public class PlaybackTest {
     @Test
     public void tappingAnAyahPlaysRecitationThenTranslationToTheEndOfTheSurah() throws Exception {
         storeAudio();
-        AyathListActivity activity = Robolectric.buildActivity(AyathListActivity.class).setup().get();
+        ActivityController<AyathListActivity> controller = Robolectric.buildActivity(AyathListActivity.class).setup();
+        AyathListActivity activity = controller.get();
         row(activity, 2).findViewById(R.id.ayatlist_rowBg).performClick();
         play(10);
         assertEquals("112/SaadAl-Ghamdi 3", playing());
@@ -87,6 +91,8 @@ public class PlaybackTest {
         assertEquals("UTransData/112 3", playing());
         play(AYAH_MILLIS);
         assertEquals("112/SaadAl-Ghamdi 4", playing());
+        assertTrue(isPlayingRow(activity, 3));
+        controller.pause().stop().start().resume();
         assertTrue(isPlayingRow(activity, 3));
         play(AYAH_MILLIS);
         assertEquals("UTransData/112 4", playing());
@@ -122,6 +128,20 @@ public class PlaybackTest {
         assertEquals(R.drawable.pause_btn, playIcon(activity));
         play(AYAH_MILLIS / 2);
         assertEquals("UTransData/112 1", playing());
+    }
+
+    @Test
+    public void pausingAndPlayingWhileTheAyahPreparesStillPlaysIt() throws Exception {
+        storeAudio();
+        AyathListActivity activity = Robolectric.buildActivity(AyathListActivity.class).setup().get();
+        row(activity, 2).findViewById(R.id.ayatlist_rowBg).performClick();
+        android.view.View button = activity.findViewById(R.id.player_play_btn);
+        button.performClick();
+        button.performClick();
+        play(10);
+        assertEquals(R.drawable.pause_btn, playIcon(activity));
+        play(AYAH_MILLIS);
+        assertEquals("UTransData/112 3", playing());
     }
 
     @Test

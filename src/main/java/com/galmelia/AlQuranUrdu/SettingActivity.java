@@ -72,6 +72,8 @@ public class SettingActivity extends FragmentActivity {
         // show the interstitial ad if it has been loaded
         if (mInterstitialAd != null) {
             mInterstitialAd.show(this);
+            // An interstitial shows once, so the used one is dropped.
+            mInterstitialAd = null;
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }

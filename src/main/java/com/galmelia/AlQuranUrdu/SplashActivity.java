@@ -99,7 +99,7 @@ public class SplashActivity extends Activity {
             LoadQariList();
         } else {
             //check from database
-            if (qariList == null || surahList == null || (qariList.isEmpty() && surahList.isEmpty())) {
+            if (qariList == null || surahList == null || (qariList.isEmpty() || surahList.isEmpty())) {
                 showAlertDialog(this, "Network Connection Problem", "Problem with Internet Connection please Retry...");
             } else {
                 mHandler.postDelayed(run, DELAYTIME);
@@ -249,9 +249,12 @@ public class SplashActivity extends Activity {
         super.onRestart();
 
         // Removing before posting ensures only one pending transition exists after returning to
-        // this screen.
+        // this screen. It is posted only once both lists are stored; otherwise the error dialog or
+        // the fetch still pending moves on.
         mHandler.removeCallbacks(run);
-        mHandler.postDelayed(run, DELAYTIME);
+        if (!db.getQariInfo().isEmpty() && !db.getSurahInfo().isEmpty()) {
+            mHandler.postDelayed(run, DELAYTIME);
+        }
     }
 
 

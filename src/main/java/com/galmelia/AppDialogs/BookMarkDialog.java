@@ -87,7 +87,7 @@ public class BookMarkDialog extends Dialog implements OnItemClickListener {
 
 	/**
 	 * On a parse that succeeds, this stores the ayahs, sets the current surah and navigates. A null
-	 * parse shows a toast. An exception is only logged, with no navigation.
+	 * parse or an exception shows a toast, with no navigation.
 	 */
 	private void LoadAyath(final Surah surah, final int ayah_no) {
 		requesthandler.setProgressEnable(true);
@@ -116,6 +116,7 @@ public class BookMarkDialog extends Dialog implements OnItemClickListener {
 					}
 				} catch (Exception e) {
 					Log.d("TAG","Error in json: "+ e.toString());
+					Toast.makeText(mContext,"Network connectivity error. Check your network connection and try again. ", Toast.LENGTH_LONG).show();
 				}
 			}
 

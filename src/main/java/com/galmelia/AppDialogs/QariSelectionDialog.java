@@ -235,15 +235,6 @@ public class QariSelectionDialog  extends Dialog implements AdapterView.OnItemCl
                 holder.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_bg);
                 holder.icon = (ImageView) convertView.findViewById(androidx.media.R.id.icon);
                 holder.QariNametext.setTextColor(mContext.getColor(R.color.black_colo));
-                // The current qari comes from saved settings. Its row gets the light highlight,
-                // matched by name with case ignored.
-                QariInfo qr = dataManager.getQariInfo();
-
-                if (qr.getQariName().equalsIgnoreCase(qiname.getQariName())){
-                    holder.ll_bg.setBackgroundColor(ContextCompat.getColor(mContext,R.color.very_light_color));
-                } else {
-                    holder.ll_bg.setBackgroundColor(ContextCompat.getColor(mContext,R.color.white_colo));
-                }
                 if (dialogType.equalsIgnoreCase("show")) {
                     holder.icon.setImageResource(R.drawable.iv_delete);
                     holder.icon.setColorFilter(ContextCompat.getColor(mContext, R.color.red), PorterDuff.Mode.SRC_IN);
@@ -260,6 +251,15 @@ public class QariSelectionDialog  extends Dialog implements AdapterView.OnItemCl
             }
 
             holder.QariNametext.setText(qiname.getQariName());
+            // The current qari comes from saved settings. Its row gets the light highlight,
+            // matched by name with case ignored. This runs for reused rows too.
+            QariInfo qr = dataManager.getQariInfo();
+
+            if (qr.getQariName().equalsIgnoreCase(qiname.getQariName())){
+                holder.ll_bg.setBackgroundColor(ContextCompat.getColor(mContext,R.color.very_light_color));
+            } else {
+                holder.ll_bg.setBackgroundColor(ContextCompat.getColor(mContext,R.color.white_colo));
+            }
 
             return convertView;
         }

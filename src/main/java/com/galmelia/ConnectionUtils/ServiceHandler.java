@@ -29,7 +29,6 @@ public class ServiceHandler {
 
 	public static final int POST = 2;
 	public static final int GET = 1;
-	static String response;
 	private Context mContext;
 
 	public ServiceHandler(Context context) {
@@ -46,6 +45,8 @@ public class ServiceHandler {
 
 	public String makeServiceCall(String url, int method,
 			List<NameValuePair> params) {
+		// Local, so requests running at the same time on other threads keep their own response.
+		String response;
 		try {
 			// http client
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -63,7 +64,7 @@ public class ServiceHandler {
 				httpPost.setHeader("Pkg-Name", "com.example.AlQuran");
 				// adding post params
 				if (params != null) {
-					httpPost.setEntity(new UrlEncodedFormEntity(params));
+					httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 				}
 
 				httpResponse = httpClient.execute(httpPost);

@@ -157,8 +157,10 @@ public class SqliteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         } else {
+            cursor.close();
             return false;
         }
 
@@ -189,6 +191,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 ayathList.add(ayath);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ayathList;
     }
 
@@ -217,6 +220,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 ayathList.add(ayath);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ayathList;
     }
 
@@ -328,6 +332,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 surahInfo.add(surah);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return surahInfo;
     }
 
@@ -400,6 +405,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 qbList.add(qb);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return qbList;
     }
 

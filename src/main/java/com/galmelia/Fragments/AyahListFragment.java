@@ -378,7 +378,9 @@ public class AyahListFragment extends Fragment implements AyatClickListner
             @Override
             public void onAudioComplete(int currentplaying, int nextplaying)
             {
-                // Only currentplaying is used. nextplaying is ignored.
+                // Only currentplaying is used. nextplaying is ignored. The shared position follows
+                // playback, so a restart, resume or saved state returns to the ayah now playing.
+                AyahListFragment.playPosition = currentplaying;
                 listadapter.setPlayingPos(currentplaying);
                 listadapter.notifyDataSetChanged();
                 ayalistView.setSelection(currentplaying);
@@ -392,7 +394,8 @@ public class AyahListFragment extends Fragment implements AyatClickListner
             {
                 keepScreenOn(false);
                 PLAYER_STATUS = STOP_STATE;
-                // Resets the shared static, so the next play from stop starts at ayah 0.
+                // Resets the shared static; onAudioComplete, called right after, sets it back to the
+                // last ayah. The next play from stop starts at ayah 0 either way.
                 AyahListFragment.playPosition = 0;
                 audioplayer.StopPlayer();
                 player_play_btn_icon.setBackgroundResource(R.drawable.play_btn);
@@ -504,8 +507,8 @@ public class AyahListFragment extends Fragment implements AyatClickListner
     }
 
     /**
-     * Only fonts whose file exists are added, so if some are missing the list is shorter than
-     * ayahlist and positions no longer line up.
+     * One entry per ayah, so positions line up with ayahlist. An ayah whose font file is missing
+     * gets null, the default font.
      */
     private ArrayList<android.graphics.Typeface> getTypeFaces(int surahNo)
     {
@@ -517,6 +520,8 @@ public class AyahListFragment extends Fragment implements AyatClickListner
             if(file.exists()) {
                 android.graphics.Typeface tf = MTextFont.get(baseDirectoryPath+ayath.getAyath_fontfile());
                 typefacelist.add(tf);
+            } else {
+                typefacelist.add(null);
             }
         }
         //If no font file is exist for all ayat so load default font.

@@ -92,7 +92,7 @@ public class DropDownFragment extends Fragment implements View.OnClickListener
         {
             Intent i = new Intent(Intent.ACTION_VIEW);
             String devicetitle = "pub:SampleStudio";
-            i.setData(Uri.parse("market://search?q="+devicetitle+"\""));
+            i.setData(Uri.parse("market://search?q="+devicetitle));
             startActivity(i);
             buttonclicklistener.onmoreappClick();
         }else if(view == fblike_btn)

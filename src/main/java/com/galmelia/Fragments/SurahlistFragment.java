@@ -66,9 +66,10 @@ public class SurahlistFragment extends Fragment implements SurahAdapterClickInte
 			dataManager.setSurahPos(position);
 			onSUrahlistDeleteClickListner.OnSurahLongCLick(s, position);
 			// The adapter is rebuilt from the same surahlist after the host handles the long
-			// click. The list then reflects any change the host made, and scrolls back to the
-			// position read in onCreate.
+			// click. The list then reflects any change the host made, scrolls back to the
+			// position read in onCreate, and keeps the search box's filter.
 			ManagListView();
+			listAdapter.getFilter().filter(search_box.getText());
 		}
 
 	}

@@ -138,9 +138,11 @@ public class SurahListAdapter extends BaseAdapter implements Filterable {
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 String charString = constraint.toString();
+                // The result goes to a local, as the shown list may change only in publishResults.
+                ArrayList<Surah> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    surahListFiltered = surahlist;
+                    result = surahlist;
                 } else {
                     ArrayList<Surah> filteredList = new ArrayList<>();
                     for (Surah row : surahlist) {
@@ -152,11 +154,11 @@ public class SurahListAdapter extends BaseAdapter implements Filterable {
                             filteredList.add(row);
                         }
                     }
-                    surahListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = surahListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -123,6 +123,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             });
             mediaplayer.prepareAsync();
             mediaplayer.setOnCompletionListener(this);
+            mediaplayer.setOnErrorListener(this);
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
             if (fis != null)
@@ -156,12 +158,15 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         CipherOutputStream cipherOutputStream = new CipherOutputStream( outputStream, cipher);
         byte[] buf = new byte[1024];
         int read;
-        while ((read = inputStream.read(buf)) != -1) {
-            cipherOutputStream.write(buf, 0, read);
+        try {
+            while ((read = inputStream.read(buf)) != -1) {
+                cipherOutputStream.write(buf, 0, read);
+            }
+        } finally {
+            inputStream.close();
+            outputStream.flush();
+            cipherOutputStream.close();
         }
-        inputStream.close();
-        outputStream.flush();
-        cipherOutputStream.close();
         return decFile;
     }
     public void StopPlayer() {
@@ -187,7 +192,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     public void playPauseAudio() {
         if (mediaplayer != null) {
-            if (isPrepared && mediaplayer.isPlaying()) {
+            if (!isPrepared) {
                 Log.e("MediaPlayer", "Cannot play/pause, MediaPlayer not prepared.");
                 return;
             } else {

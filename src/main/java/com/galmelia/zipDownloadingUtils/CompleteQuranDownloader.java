@@ -131,9 +131,9 @@ public class CompleteQuranDownloader {
 					@Override
 					public void onCompleteSuccessfuly() {
 						 int ayath_number;
-						// In this step only surah 1 expects exactly getSurahAyath() translation
-						// files; every other surah, including 9, expects one more.
-						if(currentsurah.getSurahID()==1)
+						// As in isAduioTransPresent, surahs 1 and 9 expect exactly getSurahAyath()
+						// translation files; every other surah expects one more.
+						if(currentsurah.getSurahID()==1||currentsurah.getSurahID()==9)
                         {
 				          ayath_number=currentsurah.getSurahAyath();
 
