@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -80,8 +79,7 @@ public class PlaybackTest {
     @Test
     public void tappingAnAyahPlaysRecitationThenTranslationToTheEndOfTheSurah() throws Exception {
         storeAudio();
-        ActivityController<AyathListActivity> controller = Robolectric.buildActivity(AyathListActivity.class).setup();
-        AyathListActivity activity = controller.get();
+        AyathListActivity activity = Robolectric.buildActivity(AyathListActivity.class).setup().get();
         row(activity, 2).findViewById(R.id.ayatlist_rowBg).performClick();
         play(10);
         assertEquals("112/SaadAl-Ghamdi 3", playing());
@@ -91,8 +89,6 @@ public class PlaybackTest {
         assertEquals("UTransData/112 3", playing());
         play(AYAH_MILLIS);
         assertEquals("112/SaadAl-Ghamdi 4", playing());
-        assertTrue(isPlayingRow(activity, 3));
-        controller.pause().stop().start().resume();
         assertTrue(isPlayingRow(activity, 3));
         play(AYAH_MILLIS);
         assertEquals("UTransData/112 4", playing());

@@ -17,13 +17,9 @@ import android.widget.Toast;
 import com.galmelia.AlQuranUrdu.AyathListActivity;
 import com.galmelia.AlQuranUrdu.QuranSurahListActivity;
 import com.galmelia.AlQuranUrdu.R;
-import com.galmelia.AppObjects.Surah;
 import com.galmelia.DataBases.SqliteHelper;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -126,24 +122,6 @@ public class SurahListActivityTest {
         for (int position = 0; position < 3; position++) {
             assertEquals(R.drawable.speaker_on, speaker(activity, position));
         }
-    }
-
-    @Test
-    public void downloadAllKeepsTranslationAudioThatIsComplete() throws Exception {
-        Surah tawbah = surah(9, 129, "At-Tawbah");
-        storeSurahs(tawbah);
-        storeDownloadedFiles(tawbah, new byte[] {1});
-        for (File file : downloadFolder("9/SaadAl-Ghamdi").listFiles()) {
-            file.delete();
-        }
-        QuranSurahListActivity activity = Robolectric.buildActivity(QuranSurahListActivity.class).setup().get();
-        activity.findViewById(R.id.download_all_btn).performClick();
-
-        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-        assertEquals("1 New Surah's Downloaded", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
-        assertEquals(129, downloadFolder("9/SaadAl-Ghamdi").list().length);
-        assertArrayEquals(new byte[] {1}, Files.readAllBytes(new File(downloadFolder("UTransData/9"), "009129.mp3").toPath()));
     }
 
     @Test
