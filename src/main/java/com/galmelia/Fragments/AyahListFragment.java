@@ -378,9 +378,12 @@ public class AyahListFragment extends Fragment implements AyatClickListner
             @Override
             public void onAudioComplete(int currentplaying, int nextplaying)
             {
-                // Only currentplaying is used. nextplaying is ignored. The shared position follows
-                // playback, so a restart, resume or saved state returns to the ayah now playing.
-                AyahListFragment.playPosition = currentplaying;
+                // Only currentplaying is used. nextplaying is ignored. While playing, the shared
+                // position follows playback, so a restart, resume or saved state returns to the
+                // ayah now playing; after onListcomplete it keeps that reset.
+                if (PLAYER_STATUS == PLAYING_STATE) {
+                    AyahListFragment.playPosition = currentplaying;
+                }
                 listadapter.setPlayingPos(currentplaying);
                 listadapter.notifyDataSetChanged();
                 ayalistView.setSelection(currentplaying);
@@ -394,8 +397,7 @@ public class AyahListFragment extends Fragment implements AyatClickListner
             {
                 keepScreenOn(false);
                 PLAYER_STATUS = STOP_STATE;
-                // Resets the shared static; onAudioComplete, called right after, sets it back to the
-                // last ayah. The next play from stop starts at ayah 0 either way.
+                // Resets the shared static, so the next play from stop starts at ayah 0.
                 AyahListFragment.playPosition = 0;
                 audioplayer.StopPlayer();
                 player_play_btn_icon.setBackgroundResource(R.drawable.play_btn);

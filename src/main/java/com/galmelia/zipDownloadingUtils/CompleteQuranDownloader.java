@@ -130,21 +130,7 @@ public class CompleteQuranDownloader {
 					
 					@Override
 					public void onCompleteSuccessfuly() {
-						 int ayath_number;
-						// As in isAduioTransPresent, surahs 1 and 9 expect exactly getSurahAyath()
-						// translation files; every other surah expects one more.
-						if(currentsurah.getSurahID()==1||currentsurah.getSurahID()==9)
-                        {
-				          ayath_number=currentsurah.getSurahAyath();
-
-                        }
-						else
-						 {
-							 ayath_number=currentsurah.getSurahAyath()+1 ;
-
-						 }
-						
-						if(zipDownloader.isSurahTranPresent(currentsurah.getSurahID(), ayath_number)==false)
+						if(isAduioTransPresent(currentsurah)==false)
                          {
 							zipDownloader.setProgressDialogMsg(AppConstants.TransaltionMessage(currentsurah, qariinfo));
 							zipDownloader.StartDownloading(transzipurl, currentsurah.getSurahID(), qariinfo.getQariName(), true);
