@@ -79,10 +79,9 @@ public class QariSelectionDialog  extends Dialog implements AdapterView.OnItemCl
             View footerView = getLayoutInflater().inflate(R.layout.qaridialog_list_row, null);
             qarilistview.addFooterView(footerView);
 
-            // The icon id comes from androidx.media resources, the same id the adapter looks up in
-            // this row layout.
-            ImageView ViewA = (ImageView) footerView.findViewById(androidx.media.R.id.icon);
-            ViewA.setColorFilter(ContextCompat.getColor(mContext, R.color.red), PorterDuff.Mode.SRC_IN);
+            // The same icon view the adapter looks up in this row layout.
+            ImageView footerIcon = footerView.findViewById(R.id.icon);
+            footerIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.red), PorterDuff.Mode.SRC_IN);
 
 
             TextView tv = (TextView) footerView.findViewById(R.id.qaridialog_qariName);
@@ -233,7 +232,7 @@ public class QariSelectionDialog  extends Dialog implements AdapterView.OnItemCl
                 //here we use a view holder pattern
                 holder.QariNametext = (TextView) convertView.findViewById(R.id.qaridialog_qariName);
                 holder.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_bg);
-                holder.icon = (ImageView) convertView.findViewById(androidx.media.R.id.icon);
+                holder.icon = (ImageView) convertView.findViewById(R.id.icon);
                 holder.QariNametext.setTextColor(mContext.getColor(R.color.black_colo));
                 if (dialogType.equalsIgnoreCase("show")) {
                     holder.icon.setImageResource(R.drawable.iv_delete);

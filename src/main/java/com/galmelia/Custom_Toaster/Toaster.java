@@ -27,7 +27,7 @@ public class Toaster {
 
         LayoutInflater inflater = mContext.getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) mContext.findViewById(R.id.toast_layout_root));
-        TextView tv = layout.findViewById(androidx.media.R.id.text);
+        TextView tv = layout.findViewById(R.id.text);
         tv.setText(msg);
         Toast toast = new Toast(mContext);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
