@@ -91,7 +91,7 @@ public class QuranSurahListActivity extends FragmentActivity implements TopBarFr
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sid", Integer.toString(surah.getSurahID())));
 		nameValuePairs.add(new BasicNameValuePair("db_table", "quranurdutrans"));
-		requesthandler.RequestServer(UrlSetting.getUrl(this, 1), nameValuePairs);
+		requesthandler.RequestServer(UrlSetting.getUrl(this, UrlSetting.AYAH_LINK), nameValuePairs);
 		requesthandler.setOnserverResponseHandler(new RequestHandler.OnserverResponseHandler() {
 
 			@Override

@@ -137,7 +137,7 @@ public class SplashActivity extends Activity {
         requestHandler.setProgressEnable(true);
         ArrayList<NameValuePair> pairlist = new ArrayList<NameValuePair>();
         // Sends an empty parameter list.
-        requestHandler.RequestServer(UrlSetting.getUrl(SplashActivity.this, 0), pairlist);
+        requestHandler.RequestServer(UrlSetting.getUrl(SplashActivity.this, UrlSetting.SURAH_INDEX_LINK), pairlist);
         requestHandler.setOnserverResponseHandler(mResponseHandler);
 
     }
@@ -175,7 +175,7 @@ public class SplashActivity extends Activity {
     private void LoadQariList() {
         // The qari fetch runs without the progress indicator. The surah fetch enables it.
         requestHandler.setProgressEnable(false);
-        requestHandler.RequestServer(UrlSetting.getUrl(SplashActivity.this, 5));
+        requestHandler.RequestServer(UrlSetting.getUrl(SplashActivity.this, UrlSetting.QARI_LIST_LINK));
         requestHandler.setOnserverResponseHandler(new RequestHandler.OnserverResponseHandler() {
             @Override
             public void onResponseSuccess(String jsonString)

@@ -94,7 +94,7 @@ public class BookMarkDialog extends Dialog implements OnItemClickListener {
 		final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sid", Integer.toString(surah.getSurahID())));
 		nameValuePairs.add(new BasicNameValuePair("db_table", "quranurdutrans"));
-		requesthandler.RequestServer(UrlSetting.getUrl(mContext, 1), nameValuePairs);
+		requesthandler.RequestServer(UrlSetting.getUrl(mContext, UrlSetting.AYAH_LINK), nameValuePairs);
 		requesthandler.setOnserverResponseHandler(new RequestHandler.OnserverResponseHandler() {
 
 			@Override

@@ -57,28 +57,28 @@ public class SessionManager {
 		// keys[0] is the file name and keys[1] to keys[15] are entry names. The store and get
 		// methods must use the same index for each field, so the array order must stay fixed.
 		String[] keys = AppConstants.getAppsettingPref();
-		prefEditor = getPrefEditor(keys[0]);
+		prefEditor = getPrefEditor(keys[AppConstants.APPSETTING_PREF]);
 		prefEditor.clear();
-		prefEditor.putBoolean(keys[1], app_sett.isTransAudio());
-		prefEditor.putBoolean(keys[14], app_sett.isTransText());
-		prefEditor.putBoolean(keys[15], app_sett.isTranslitrationText());
-		prefEditor.putString(keys[11], app_sett.getArabicFontStyle());
-		prefEditor.putString(keys[12], app_sett.getArabicFontStyleName());
-		prefEditor.putInt(keys[6], app_sett.getArabicFont());
-		prefEditor.putString(keys[7], app_sett.getArabicFontColor());
-		prefEditor.putString(keys[10], app_sett.getArabicFontColorName());
-		prefEditor.putInt(keys[4], app_sett.getTransliterationFont());
-		prefEditor.putString(keys[5], app_sett.getTransliterationFontColor());
+		prefEditor.putBoolean(keys[AppConstants.SETTING_TRANS_AUDIO_KEY], app_sett.isTransAudio());
+		prefEditor.putBoolean(keys[AppConstants.SETTING_TRANS_TEXT_KEY], app_sett.isTransText());
+		prefEditor.putBoolean(keys[AppConstants.SETTING_TRANSLITRATION_TEXT_KEY], app_sett.isTranslitrationText());
+		prefEditor.putString(keys[AppConstants.SETTING_ARABIC_FONTSTYLE_KEY], app_sett.getArabicFontStyle());
+		prefEditor.putString(keys[AppConstants.SETTING_ARABIC_FONTSTYLENAME_KEY], app_sett.getArabicFontStyleName());
+		prefEditor.putInt(keys[AppConstants.SETTING_ARABIC_FONTSIZE_KEY], app_sett.getArabicFont());
+		prefEditor.putString(keys[AppConstants.SETTING_ARABIC_FONTCOLOR_KEY], app_sett.getArabicFontColor());
+		prefEditor.putString(keys[AppConstants.SETTING_ARABIC_FONTCOLORNAME_KEY], app_sett.getArabicFontColorName());
+		prefEditor.putInt(keys[AppConstants.SETTING_TRANSLIT_FONTSIZE_KEY], app_sett.getTransliterationFont());
+		prefEditor.putString(keys[AppConstants.SETTING_TRANSLIT_FONTCOLOR_KEY], app_sett.getTransliterationFontColor());
 		prefEditor
-				.putString(keys[9], app_sett.getTransliterationFontColorName());
-		prefEditor.putInt(keys[2], app_sett.getTranslationFont());
-		prefEditor.putString(keys[3], app_sett.getTranslationFontColor());
+				.putString(keys[AppConstants.SETTING_TRANSLIT_FONTCOLORNAME_KEY], app_sett.getTransliterationFontColorName());
+		prefEditor.putInt(keys[AppConstants.SETTING_TRANS_FONTSIZE_KEY], app_sett.getTranslationFont());
+		prefEditor.putString(keys[AppConstants.SETTING_TRANS_FONTCOLOR_KEY], app_sett.getTranslationFontColor());
 
 		prefEditor
-				.putString(keys[8], app_sett.getTranslationFontColorName());
+				.putString(keys[AppConstants.SETTING_TRANS_FONTCOLORNAME_KEY], app_sett.getTranslationFontColorName());
 		// The Qari field of AppSetting is not written here, so it does not survive a store and get
 		// round trip.
-		prefEditor.putBoolean(keys[13], app_sett.isArabicReverse());
+		prefEditor.putBoolean(keys[AppConstants.SETTING_ARABIC_REVESE_KEY], app_sett.isArabicReverse());
 		prefEditor.commit();
 		prefEditor = null;
 	}
@@ -86,24 +86,24 @@ public class SessionManager {
 	public AppSetting getAppSetting() {
 		AppSetting appsettings = new AppSetting();
 		String[] keys = AppConstants.getAppsettingPref();
-		mpref = getSharedPreferences(keys[0]);
-		appsettings.setTransAudio(mpref.getBoolean(keys[1], true));
-		appsettings.setTransText(mpref.getBoolean(keys[14], true));
-		appsettings.setTranslitrationText(mpref.getBoolean(keys[15], true));
-		appsettings.setArabicFontStyle(mpref.getString(keys[11], "MQ1"));
-		appsettings.setArabicFontStyleName(mpref.getString(keys[12], "MQ1"));
-		appsettings.setArabicFont(mpref.getInt(keys[6], 18));
-		appsettings.setArabicFontColor(mpref.getString(keys[7], "#0b7906"));
-		appsettings.setArabicFontColorName(mpref.getString(keys[10],
+		mpref = getSharedPreferences(keys[AppConstants.APPSETTING_PREF]);
+		appsettings.setTransAudio(mpref.getBoolean(keys[AppConstants.SETTING_TRANS_AUDIO_KEY], true));
+		appsettings.setTransText(mpref.getBoolean(keys[AppConstants.SETTING_TRANS_TEXT_KEY], true));
+		appsettings.setTranslitrationText(mpref.getBoolean(keys[AppConstants.SETTING_TRANSLITRATION_TEXT_KEY], true));
+		appsettings.setArabicFontStyle(mpref.getString(keys[AppConstants.SETTING_ARABIC_FONTSTYLE_KEY], "MQ1"));
+		appsettings.setArabicFontStyleName(mpref.getString(keys[AppConstants.SETTING_ARABIC_FONTSTYLENAME_KEY], "MQ1"));
+		appsettings.setArabicFont(mpref.getInt(keys[AppConstants.SETTING_ARABIC_FONTSIZE_KEY], 18));
+		appsettings.setArabicFontColor(mpref.getString(keys[AppConstants.SETTING_ARABIC_FONTCOLOR_KEY], "#0b7906"));
+		appsettings.setArabicFontColorName(mpref.getString(keys[AppConstants.SETTING_ARABIC_FONTCOLORNAME_KEY],
 				"Dark Green"));
-		appsettings.setTransliterationFont(mpref.getInt(keys[4], 16));
-		appsettings.setTransliterationFontColor(mpref.getString(keys[5],
+		appsettings.setTransliterationFont(mpref.getInt(keys[AppConstants.SETTING_TRANSLIT_FONTSIZE_KEY], 16));
+		appsettings.setTransliterationFontColor(mpref.getString(keys[AppConstants.SETTING_TRANSLIT_FONTCOLOR_KEY],
 				"#0084ff"));
-		appsettings.setTransliterationFontColorName(mpref.getString(keys[9], "Light Blue"));
-		appsettings.setTranslationFont(mpref.getInt(keys[2], 16));
-		appsettings.setTranslationFontColor(mpref.getString(keys[3], "#000000"));
-		appsettings.setTranslationFontColorName(mpref.getString(keys[8], "Black"));
-		appsettings.setArabicReverse(mpref.getBoolean(keys[13], false));
+		appsettings.setTransliterationFontColorName(mpref.getString(keys[AppConstants.SETTING_TRANSLIT_FONTCOLORNAME_KEY], "Light Blue"));
+		appsettings.setTranslationFont(mpref.getInt(keys[AppConstants.SETTING_TRANS_FONTSIZE_KEY], 16));
+		appsettings.setTranslationFontColor(mpref.getString(keys[AppConstants.SETTING_TRANS_FONTCOLOR_KEY], "#000000"));
+		appsettings.setTranslationFontColorName(mpref.getString(keys[AppConstants.SETTING_TRANS_FONTCOLORNAME_KEY], "Black"));
+		appsettings.setArabicReverse(mpref.getBoolean(keys[AppConstants.SETTING_ARABIC_REVESE_KEY], false));
 		mpref = null;
 		return appsettings;
 	}

@@ -114,7 +114,7 @@ public class AyahListFragment extends Fragment implements AyatClickListner
             PLAYER_STATUS = STOP_STATE;
         }
         tf = Typeface.createFromAsset(getActivity().getAssets(), "me_quran_volt_newmet.ttf");
-        arabiczipurl = UrlSetting.getUrl(getActivity(), 3) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
+        arabiczipurl = UrlSetting.getUrl(getActivity(), UrlSetting.ARABIC_AUDIO_LINK) + qariinfo.getQariLink() + "/" + surah.getAudiodatalink();
         // This runs after the restore, so an "ayah_no" argument wins over a saved position. The
         // argument is a String, and parseInt throws if it is not numeric. Ayah numbers start at 1
         // and list positions at 0.

@@ -97,9 +97,9 @@ public class CompleteQuranDownloader {
 			currentsurah=surahList.get(surahindex);
 		}
 		
-		 arabiczipurl = UrlSetting.getUrl(mContext, 3) + qariinfo.getQariLink()
+		 arabiczipurl = UrlSetting.getUrl(mContext, UrlSetting.ARABIC_AUDIO_LINK) + qariinfo.getQariLink()
 				+ "/" + currentsurah.getAudiodatalink();
-		 transzipurl = UrlSetting.getUrl(mContext, 4)
+		 transzipurl = UrlSetting.getUrl(mContext, UrlSetting.AUDIO_TRANS_LINK)
 						+ currentsurah.getAudiodatalink();
 
 			// Surahs with audio, translation and font files already present are skipped
@@ -144,7 +144,7 @@ public class CompleteQuranDownloader {
 								
 								@Override
 								public void onCompleteSuccessfuly() {
-									String fontzipurl = UrlSetting.getUrl(mContext, 6)+currentsurah.getAudiodatalink();
+									String fontzipurl = UrlSetting.getUrl(mContext, UrlSetting.QURAN_FONT_BASE_LINK)+currentsurah.getAudiodatalink();
 									if(zipDownloader.isFontPresent(currentsurah.getSurahID(), currentsurah.getFontfiles())==false)
 			                         {
 									zipDownloader.setProgressDialogMsg(AppConstants.FontMessage(currentsurah, qariinfo));
@@ -213,7 +213,7 @@ public class CompleteQuranDownloader {
 							});
 						}else
 						{ 
-							String fontzipurl = UrlSetting.getUrl(mContext, 6)+currentsurah.getAudiodatalink();
+							String fontzipurl = UrlSetting.getUrl(mContext, UrlSetting.QURAN_FONT_BASE_LINK)+currentsurah.getAudiodatalink();
 							if(zipDownloader.isFontPresent(currentsurah.getSurahID(), currentsurah.getFontfiles())==false)
                             {
 
@@ -452,7 +452,7 @@ public class CompleteQuranDownloader {
 						
 						@Override
 						public void onCompleteSuccessfuly() {
-							String fontzipurl = UrlSetting.getUrl(mContext, 6)+surah.getAudiodatalink();
+							String fontzipurl = UrlSetting.getUrl(mContext, UrlSetting.QURAN_FONT_BASE_LINK)+surah.getAudiodatalink();
 							if(zipDownloader.isFontPresent(surah.getSurahID(), surah.getFontfiles())==false)
 							{
 								zipDownloader.setProgressDialogMsg(AppConstants.FontMessage(surah, qariinfo));
@@ -491,7 +491,7 @@ public class CompleteQuranDownloader {
 		request_params.add(new BasicNameValuePair("sid", Integer.toString(surahinfo.getSurahID())));
 		request_params.add(new BasicNameValuePair("db_table", "quranurdutrans"));
 		
-		httpHandler.RequestServer(UrlSetting.getUrl(mContext, 1), request_params);
+		httpHandler.RequestServer(UrlSetting.getUrl(mContext, UrlSetting.AYAH_LINK), request_params);
 		httpHandler.setOnserverResponseHandler(new RequestHandler.OnserverResponseHandler() {
 			
 			@Override
