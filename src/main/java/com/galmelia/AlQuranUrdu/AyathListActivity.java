@@ -70,7 +70,7 @@ public class AyathListActivity extends FragmentActivity implements TopBarFragmen
 		ft.commit();
 
 		// for DropDwon Menu
-		menuContainer = (FrameLayout)findViewById(R.id.dropDown_frag_fram);
+		menuContainer = findViewById(R.id.dropDown_frag_fram);
 		// A stored "1" under FontInfoDialog shows the Arabic text notice. Both buttons change it
 		// to "2", so the notice stops appearing after either one is pressed. If the key is
 		// missing, no dialog is shown.

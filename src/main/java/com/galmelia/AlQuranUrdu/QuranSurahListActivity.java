@@ -55,7 +55,7 @@ public class QuranSurahListActivity extends FragmentActivity implements TopBarFr
 		if (mTopBarFragment != null) {
 			mTopBarFragment.setOnTopbarButtonClicklistener(this);
 		}
-		menuContainer = (FrameLayout) findViewById(R.id.dropDown_frag_fram);
+		menuContainer = findViewById(R.id.dropDown_frag_fram);
 
 		// Downloads every surah that misses its recitation, translation or font files.
 		findViewById(R.id.download_all_btn).setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class SettingActivity extends FragmentActivity {
         settingfrag = (SettingFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.setting_frag);
 
-        AdView adview = (AdView) findViewById(R.id.adview);
+        AdView adview = findViewById(R.id.adview);
         AdRequest adrequest = new AdRequest.Builder().build();
         adview.loadAd(adrequest);
 

@@ -224,7 +224,7 @@ public class SplashActivity extends Activity {
             JSONObject json = new JSONObject(QariInfo);
             JSONArray qariList = json.getJSONArray("data");
             for (int i = 0; i < qariList.length(); i++) {
-                JSONObject catObj = (JSONObject) qariList.getJSONObject(i);
+                JSONObject catObj = qariList.getJSONObject(i);
                 QariInfo qariobj = new QariInfo();
                 qariobj.setQariName(catObj.getString("QariName"));
                 qariobj.setQariLink(catObj.getString("QariLink"));

@@ -69,8 +69,8 @@ public class BookMarkDialog extends Dialog implements OnItemClickListener {
 		// notifyDataSetChanged.
 		bookmarklist = dataManager.getBookMarkList();
 
-		dialogTitle=(TextView)this.findViewById(R.id.bookmarkdialog_title);
-		bookmarklistview=(ListView)this.findViewById(R.id.bookmarkListview);
+		dialogTitle=this.findViewById(R.id.bookmarkdialog_title);
+		bookmarklistview=this.findViewById(R.id.bookmarkListview);
 		requesthandler=new RequestHandler(mContext);
 		dialogTitle.setText("Bookmark list");
 		System.out.println("book marklist data="+bookmarklist.get(0).getSurahNameEng());
@@ -193,9 +193,9 @@ public class BookMarkDialog extends Dialog implements OnItemClickListener {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.bookmarklist_row, null);
-				holder.surah_name = (TextView) convertView.findViewById(R.id.bookmarkSurahName);
-				holder.ayah_no = (TextView) convertView.findViewById(R.id.bookmarkAyahNo);
-				holder.del_bookmark=(ImageView)convertView.findViewById(R.id.del_bookmark);
+				holder.surah_name = convertView.findViewById(R.id.bookmarkSurahName);
+				holder.ayah_no = convertView.findViewById(R.id.bookmarkAyahNo);
+				holder.del_bookmark=convertView.findViewById(R.id.del_bookmark);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -60,8 +60,8 @@ public class ColorDialog extends Dialog implements  OnItemClickListener{
 	}
 
 	private void AccessViews(){
-		dialogTitle=(TextView)this.findViewById(R.id.colordialog_title);
-		dialogListview=(ListView)this.findViewById(R.id.colordialog_listview);
+		dialogTitle=this.findViewById(R.id.colordialog_title);
+		dialogListview=this.findViewById(R.id.colordialog_listview);
 	}
 
 	private void setTexttoviews(){
@@ -151,8 +151,8 @@ public class ColorDialog extends Dialog implements  OnItemClickListener{
 			if(view == null){
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.colordialog_list_row, null);
-				holder.colorNameText = (TextView)view.findViewById(R.id.colordialog_Colorname);
-				holder.shape=(Button)view.findViewById(R.id.color_shape);
+				holder.colorNameText = view.findViewById(R.id.colordialog_Colorname);
+				holder.shape=view.findViewById(R.id.color_shape);
 				view.setTag(holder);
 			}else{
 				holder = (ViewHolder)view.getTag();

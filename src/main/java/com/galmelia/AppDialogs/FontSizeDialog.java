@@ -131,8 +131,8 @@ public class FontSizeDialog  extends Dialog implements AdapterView.OnItemClickLi
                 convertView = mInflator.inflate(R.layout.fontsize_dialoglist_row, null);
 
                 //here we use a view holder pattern
-                holder.fontsize_sampletext = (TextView) convertView.findViewById(R.id.fontsize_dialog_sampleText);
-                holder.fontsize_text = (TextView) convertView.findViewById(R.id.fontsize_dialog_sizeText);
+                holder.fontsize_sampletext = convertView.findViewById(R.id.fontsize_dialog_sampleText);
+                holder.fontsize_text = convertView.findViewById(R.id.fontsize_dialog_sizeText);
                 convertView.setTag(holder);
             }
             else

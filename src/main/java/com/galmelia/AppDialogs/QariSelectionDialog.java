@@ -58,8 +58,8 @@ public class QariSelectionDialog  extends Dialog implements AdapterView.OnItemCl
         mContext = context;
         dataManager = new DataManager(mContext);
 
-        dialogTitle = (TextView) findViewById(R.id.qariDialog_title);
-        qarilistview = (ListView) findViewById(R.id.qariDialog_listview);
+        dialogTitle = findViewById(R.id.qariDialog_title);
+        qarilistview = findViewById(R.id.qariDialog_listview);
         LinearLayout ll_view = findViewById(R.id.ll_view);
         ImageView iv_close = findViewById(R.id.iv_close);
 
@@ -84,7 +84,7 @@ public class QariSelectionDialog  extends Dialog implements AdapterView.OnItemCl
             footerIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.red), PorterDuff.Mode.SRC_IN);
 
 
-            TextView tv = (TextView) footerView.findViewById(R.id.qaridialog_qariName);
+            TextView tv = footerView.findViewById(R.id.qaridialog_qariName);
             tv.setTextColor(mContext.getColor(R.color.red));
 
 
@@ -230,9 +230,9 @@ public class QariSelectionDialog  extends Dialog implements AdapterView.OnItemCl
                 convertView = mInflater.inflate(R.layout.qaridialog_list_row, null);
 
                 //here we use a view holder pattern
-                holder.QariNametext = (TextView) convertView.findViewById(R.id.qaridialog_qariName);
-                holder.ll_bg = (LinearLayout) convertView.findViewById(R.id.ll_bg);
-                holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+                holder.QariNametext = convertView.findViewById(R.id.qaridialog_qariName);
+                holder.ll_bg = convertView.findViewById(R.id.ll_bg);
+                holder.icon = convertView.findViewById(R.id.icon);
                 holder.QariNametext.setTextColor(mContext.getColor(R.color.black_colo));
                 if (dialogType.equalsIgnoreCase("show")) {
                     holder.icon.setImageResource(R.drawable.iv_delete);

@@ -88,11 +88,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	private void AcessViews(View view) {
 		select_qari_btn = view.findViewById(R.id.select_qari_btn);
-		selected_qariText = (TextView) view.findViewById(R.id.selected_qariNametext);
-		trans_audio_checkbox = (CheckBox) view.findViewById(R.id.trans_checkbox);
-		trans_text_checkbox = (CheckBox) view.findViewById(R.id.trans_text_checkbox);
-		translitration_text_checkbox = (CheckBox) view.findViewById(R.id.translitration_text_checkbox);
-		Arabic_reverse_checkbox = (CheckBox) view.findViewById(R.id.arabic_fontrev_check);
+		selected_qariText = view.findViewById(R.id.selected_qariNametext);
+		trans_audio_checkbox = view.findViewById(R.id.trans_checkbox);
+		trans_text_checkbox = view.findViewById(R.id.trans_text_checkbox);
+		translitration_text_checkbox = view.findViewById(R.id.translitration_text_checkbox);
+		Arabic_reverse_checkbox = view.findViewById(R.id.arabic_fontrev_check);
 
 		trans_fontSize_btn = view.findViewById(R.id.trans_font_size_button);
 		trans_fontcolor_btn = view.findViewById(R.id.trans_font_color_btn);
@@ -102,12 +102,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		arabic_fontColor_btn = view.findViewById(R.id.arabic_font_color_btn);
 		remove_audio = view.findViewById(R.id.remove_audio);
 
-		trans_fontsizeText = (TextView) view.findViewById(R.id.trans_fontsizeText);
-		trans_fontcolorText = (TextView) view.findViewById(R.id.trans_fontcolorText);
-		transliteration_fontsizeText = (TextView) view.findViewById(R.id.transliteration_fontsizeText);
-		transliteration_fontcolorText = (TextView) view.findViewById(R.id.transliteration_fontColorText);
-		arabic_fontSizeText = (TextView) view.findViewById(R.id.arabic_fontsizeText);
-		arabic_fontColorText = (TextView) view.findViewById(R.id.arabic_fontcolorText);
+		trans_fontsizeText = view.findViewById(R.id.trans_fontsizeText);
+		trans_fontcolorText = view.findViewById(R.id.trans_fontcolorText);
+		transliteration_fontsizeText = view.findViewById(R.id.transliteration_fontsizeText);
+		transliteration_fontcolorText = view.findViewById(R.id.transliteration_fontColorText);
+		arabic_fontSizeText = view.findViewById(R.id.arabic_fontsizeText);
+		arabic_fontColorText = view.findViewById(R.id.arabic_fontcolorText);
 
 	}
 

@@ -94,12 +94,12 @@ public class SurahlistFragment extends Fragment implements SurahAdapterClickInte
 	}
 
 	private void AccessViews(View view) {
-		SurahListView = (ListView) view.findViewById(R.id.surah_listview);
-		adview=(AdView)view.findViewById(R.id.adview);
+		SurahListView = view.findViewById(R.id.surah_listview);
+		adview=view.findViewById(R.id.adview);
         AdRequest adrequest=new AdRequest.Builder().build();
         adview.loadAd(adrequest);
 
-		search_box = (EditText) view.findViewById(R.id.search_box);
+		search_box = view.findViewById(R.id.search_box);
 		
 		search_box.addTextChangedListener(new TextWatcher() {
 

@@ -45,9 +45,9 @@ public class TopBarFragment extends Fragment implements View.OnClickListener {
 
 	private void AccessView(View view) {
 		
-		bookmark_btn = (LinearLayout) view.findViewById(R.id.topbar_bookmark_btn);
-		qari_btn = (LinearLayout) view.findViewById(R.id.topbar_qari_btn);
-		more_app_btn = (LinearLayout) view.findViewById(R.id.topbar_more_btn);
+		bookmark_btn = view.findViewById(R.id.topbar_bookmark_btn);
+		qari_btn = view.findViewById(R.id.topbar_qari_btn);
+		more_app_btn = view.findViewById(R.id.topbar_more_btn);
 		
 		bookmark_btn.setOnClickListener(this);
 		more_app_btn.setOnClickListener(this);
