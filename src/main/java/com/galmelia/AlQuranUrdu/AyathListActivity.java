@@ -33,7 +33,6 @@ import com.galmelia.Fragments.TopBarFragment;
 import com.galmelia.ListAdapters.AyahListAdapter;
 import com.galmelia.interfaces.AyatNotifier;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class AyathListActivity extends FragmentActivity implements TopBarFragment.OnTopBarButtonClickListener,
@@ -57,10 +56,9 @@ public class AyathListActivity extends FragmentActivity implements TopBarFragmen
 			mTopBarFragment.setOnTopbarButtonClicklistener(this);
 		}
 		ayahfrag = new AyahListFragment();
-		Bundle bundle_frag = bundle;
 		// The fragment receives this activity's intent extras as its arguments. These can be null
 		// if no extras were passed.
-		ayahfrag.setArguments(bundle_frag);
+		ayahfrag.setArguments(bundle);
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
 
@@ -123,12 +121,12 @@ public class AyathListActivity extends FragmentActivity implements TopBarFragmen
 						}
 								);
 
-				AlertDialog alert11 = builder.create();
+				AlertDialog alert = builder.create();
 				try {
 					// The dialog is not shown while the activity is finishing, because a dialog
 					// cannot be shown on a closing window.
 					if (!isFinishing()){
-						alert11.show();
+						alert.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -302,28 +300,18 @@ public class AyathListActivity extends FragmentActivity implements TopBarFragmen
 				return;
 			}
 
-			// Use a WeakReference to safely handle the fragment reference
-			WeakReference<AyahListFragment> weakFragment = new WeakReference<>(fragment);
-
-			// Get the actual fragment instance from WeakReference
-			AyahListFragment ayahFragment = weakFragment.get();
-
-			if (ayahFragment != null) {
-				AyahListAdapter listAdapter = ayahFragment.getListAdapter();
-				if (listAdapter != null) {
-					// Always run UI updates on the main thread
-					new Handler(Looper.getMainLooper()).post(() -> {
-						try {
-							listAdapter.notifyDataSetChanged();
-						} catch (Exception e) {
-							Log.e("AyatListActivity", "Error updating adapter: " + e.getMessage());
-						}
-					});
-				} else {
-					Log.e("AyatListActivity", "Adapter is null.");
-				}
+			AyahListAdapter listAdapter = fragment.getListAdapter();
+			if (listAdapter != null) {
+				// Always run UI updates on the main thread
+				new Handler(Looper.getMainLooper()).post(() -> {
+					try {
+						listAdapter.notifyDataSetChanged();
+					} catch (Exception e) {
+						Log.e("AyatListActivity", "Error updating adapter: " + e.getMessage());
+					}
+				});
 			} else {
-				Log.e("AyatListActivity", "Fragment reference lost.");
+				Log.e("AyatListActivity", "Adapter is null.");
 			}
 		} catch (Exception e) {
 			Log.e("AyatListActivity", "Unexpected error: " + e.getMessage());

@@ -54,7 +54,7 @@ public class AyahListFragment extends Fragment implements AyatClickListner
     private TextView ayalist_title;
     private ZipDownloader audioDownloader;
     private Handler mHandler;
-    private android.graphics.Typeface tf;
+    private Typeface tf;
     private QariInfo qariinfo;
     private Surah surah;
     private OnAyathListItemClicklistener listclicklistener;
@@ -170,7 +170,7 @@ public class AyahListFragment extends Fragment implements AyatClickListner
     {
         ayalist_title.setTypeface(tf);
         ayalist_title.setText(ayah_title);
-        ArrayList<android.graphics.Typeface> fonts = getTypeFaces(surah_no);
+        ArrayList<Typeface> fonts = getTypeFaces(surah_no);
         listadapter = new AyahListAdapter(getActivity(), fonts, ayahlist, this);
         ayalistView.setAdapter(listadapter);
     }
@@ -512,15 +512,15 @@ public class AyahListFragment extends Fragment implements AyatClickListner
      * One entry per ayah, so positions line up with ayahlist. An ayah whose font file is missing
      * gets null, the default font.
      */
-    private ArrayList<android.graphics.Typeface> getTypeFaces(int surahNo)
+    private ArrayList<Typeface> getTypeFaces(int surahNo)
     {
-        ArrayList<android.graphics.Typeface> typefacelist = new ArrayList<>();
+        ArrayList<Typeface> typefacelist = new ArrayList<>();
         String baseDirectoryPath = audioDownloader.newBasePath(getActivity(), "/" + "Fontdata" + "/" + surahNo + "/");
         for (Ayath ayath : ayahlist)
         {
             File file = new File(baseDirectoryPath+ayath.getAyath_fontfile());
             if(file.exists()) {
-                android.graphics.Typeface tf = MTextFont.get(baseDirectoryPath+ayath.getAyath_fontfile());
+                Typeface tf = MTextFont.get(baseDirectoryPath+ayath.getAyath_fontfile());
                 typefacelist.add(tf);
             } else {
                 typefacelist.add(null);

@@ -572,12 +572,9 @@ public class ZipDownloader {
     }
 
     public boolean isFontFilePresent(Surah surah) {
-        boolean fontObj;
         int filesCount = surah.getFontfiles();
         // The surah ID is used as the font ID, matching the fontId passed to StartFontDownloading.
-        fontObj = isFontPresent(surah.getSurahID(), filesCount);
-
-        return fontObj;
+        return isFontPresent(surah.getSurahID(), filesCount);
     }
 
     public boolean isFontPresent(int font_id, int itemCount) {
