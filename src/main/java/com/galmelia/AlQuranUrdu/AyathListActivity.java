@@ -72,10 +72,10 @@ public class AyathListActivity extends FragmentActivity implements TopBarFragmen
 		// A stored "1" under FontInfoDialog shows the Arabic text notice. Both buttons change it
 		// to "2", so the notice stops appearing after either one is pressed. If the key is
 		// missing, no dialog is shown.
-		SharedPreferences infoNewfeature = getSharedPreferences("SingleValuePref", Context.MODE_PRIVATE);
-		String inwdshow = infoNewfeature.getString("FontInfoDialog", null);
-		if(inwdshow!= null){
-			if(inwdshow.equalsIgnoreCase("1")){
+		SharedPreferences singleValuePref = getSharedPreferences("SingleValuePref", Context.MODE_PRIVATE);
+		String fontInfoDialog = singleValuePref.getString("FontInfoDialog", null);
+		if(fontInfoDialog!= null){
+			if(fontInfoDialog.equalsIgnoreCase("1")){
 
 				Context context = new ContextThemeWrapper(AyathListActivity.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 

@@ -218,10 +218,10 @@ public class SplashActivity extends Activity {
     /**
      * Expects an object with a "data" array. Returns null on any parsing error.
      */
-    public ArrayList<QariInfo> parseQariJson(String QariInfo) {
+    public ArrayList<QariInfo> parseQariJson(String qariJson) {
         ArrayList<QariInfo> mlist = new ArrayList<QariInfo>();
         try {
-            JSONObject json = new JSONObject(QariInfo);
+            JSONObject json = new JSONObject(qariJson);
             JSONArray qariList = json.getJSONArray("data");
             for (int i = 0; i < qariList.length(); i++) {
                 JSONObject catObj = qariList.getJSONObject(i);

@@ -240,9 +240,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					qari_name_todelet = qariInfo.getQariName();
 					// The name with spaces is kept for the confirmation title. The stripped form
 					// is matched against folder names on disk.
-					String pereQarinameforDialog=qari_name_todelet;
+					String qariNameForDialog=qari_name_todelet;
 					qari_name_todelet = qari_name_todelet.replaceAll(" ", "");
-					deletQariAudio(qari_name_todelet, pereQarinameforDialog);
+					deletQariAudio(qari_name_todelet, qariNameForDialog);
 				}
 			});
 			dialog.show();

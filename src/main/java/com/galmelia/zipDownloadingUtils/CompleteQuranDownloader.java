@@ -527,14 +527,14 @@ public class CompleteQuranDownloader {
 		
 		
 	}
-	public void Show_Notification(String title2, String msg) {
+	public void Show_Notification(String title, String msg) {
 		NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, "Downloads", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		Notification notification = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL)
 				.setSmallIcon(R.drawable.appicon)
-				.setContentTitle(title2)
+				.setContentTitle(title)
 				.setContentText(msg)
 				.setAutoCancel(true)
 				.build();

@@ -540,14 +540,14 @@ public class ZipDownloader {
     }
 
     // Check if a Surah audio is present in the directory
-    public boolean isSurahAudioPresent(int qari_id, String qariName, int itemCount) {
-        // This must produce the same folder StartDownloading used with rootId = qari_id and subID
+    public boolean isSurahAudioPresent(int surahId, String qariName, int itemCount) {
+        // This must produce the same folder StartDownloading used with rootId = surahId and subID
         // = qariName. The file count must equal itemCount exactly. A missing folder makes
         // listFiles return null, which gives false.
-        File inputDir = new File(surahAudioPath(qari_id, qariName));
-        File[] pictureFiles = inputDir.listFiles();
+        File inputDir = new File(surahAudioPath(surahId, qariName));
+        File[] files = inputDir.listFiles();
 
-        if (pictureFiles != null && pictureFiles.length == itemCount)
+        if (files != null && files.length == itemCount)
             return true;
         else
             return false;
@@ -563,9 +563,9 @@ public class ZipDownloader {
         path = path.replaceAll(" ", "");
 
         File inputDir = new File(path);
-        File[] pictureFiles = inputDir.listFiles();
+        File[] files = inputDir.listFiles();
 
-        if (pictureFiles != null && pictureFiles.length == itemCount)
+        if (files != null && files.length == itemCount)
             return true;
         else
             return false;
@@ -584,9 +584,9 @@ public class ZipDownloader {
         path = path + "Fontdata" + "/" + font_id + "/";
 
         File inputDir = new File(path);
-        File[] pictureFiles = inputDir.listFiles();
+        File[] files = inputDir.listFiles();
 
-        if (pictureFiles != null && pictureFiles.length == itemCount)
+        if (files != null && files.length == itemCount)
             return true;
         else
             return false;
