@@ -91,8 +91,8 @@ public class SettingActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Settings are stored only on the back key. onPause does not save them, so leaving the
-        // screen any other way skips StoreSetting.
+        // The fragment stores the settings in its onPause as well, so leaving the screen any other
+        // way keeps them too.
         super.onBackPressed();
 
         // store the settings held by the fragment
