@@ -529,7 +529,8 @@ public class AyahListFragment extends Fragment implements AyatClickListner
         //If no font file is exist for all ayat so load default font.
         if(typefacelist.size() == 0)
         {
-            // Reached only when no font file exists at all. The list then has one entry per ayah.
+            // Each ayah already has an entry from the loop above, so this runs only for an empty
+            // ayah list and adds nothing.
             for (Ayath ayath : ayahlist)
             {
                 Typeface tf = MTextFont.get(baseDirectoryPath+ayath.getAyath_fontfile());
