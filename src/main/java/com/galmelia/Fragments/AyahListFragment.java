@@ -515,7 +515,7 @@ public class AyahListFragment extends Fragment implements AyatClickListner
     private ArrayList<Typeface> getTypeFaces(int surahNo)
     {
         ArrayList<Typeface> typefacelist = new ArrayList<>();
-        String baseDirectoryPath = audioDownloader.newBasePath(getActivity(), "/" + "Fontdata" + "/" + surahNo + "/");
+        String baseDirectoryPath = audioDownloader.newBasePath(getActivity(), "/Fontdata/" + surahNo + "/");
         for (Ayath ayath : ayahlist)
         {
             File file = new File(baseDirectoryPath+ayath.getAyath_fontfile());

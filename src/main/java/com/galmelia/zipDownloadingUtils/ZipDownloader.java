@@ -169,10 +169,10 @@ public class ZipDownloader {
             // For example, rootId 3 and subID "Al Fatiha" give "<base>/3/AlFatiha/" plus
             // ".../temp.zip", since spaces are removed.
             unziploaction_path = newBasePath(mContext, "/" + rootId + "/" + subID + "/");
-            zipFile_path = newBasePath(mContext, "/" + rootId + "/" + subID + "/" + "temp.zip");
+            zipFile_path = newBasePath(mContext, "/" + rootId + "/" + subID + "/temp.zip");
         } else {
             unziploaction_path = newBasePath(mContext, "/UTransData/" + rootId + "/");
-            zipFile_path = newBasePath(mContext, "/UTransData/" + rootId + "/" + "temp.zip");
+            zipFile_path = newBasePath(mContext, "/UTransData/" + rootId + "/temp.zip");
         }
 
 
@@ -191,7 +191,7 @@ public class ZipDownloader {
         mUrl = strurl;
 
         unziploaction_path = newBasePath(mContext, "/Fontdata/" + fontId + "/");
-        zipFile_path = newBasePath(mContext, "/Fontdata/" + fontId + "/" + "temp.zip");
+        zipFile_path = newBasePath(mContext, "/Fontdata/" + fontId + "/temp.zip");
 
         createdir(unziploaction_path);
 
@@ -559,7 +559,7 @@ public class ZipDownloader {
     }
 
     public boolean isSurahTranPresent(int id, int itemCount) {
-        String path = newBasePath(mContext) + "UTransData" + "/" + id + "/";
+        String path = newBasePath(mContext) + "UTransData/" + id + "/";
         path = path.replaceAll(" ", "");
 
         File inputDir = new File(path);
@@ -581,7 +581,7 @@ public class ZipDownloader {
         String path = newBasePath(mContext);
         // There is no space removal here because font_id is an int and newBasePath has already
         // stripped the base.
-        path = path + "Fontdata" + "/" + font_id + "/";
+        path = path + "Fontdata/" + font_id + "/";
 
         File inputDir = new File(path);
         File[] files = inputDir.listFiles();
